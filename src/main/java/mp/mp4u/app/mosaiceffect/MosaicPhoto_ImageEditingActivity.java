@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.Random;
 
 import mp.mp4u.app.mosaiceffect.TextStickerDemo.MosaicPhoto_StickerImageView;
+import mp.mp4u.app.mosaiceffect.TextStickerDemo.MosaicPhoto_StickerView;
 import mp.mp4u.app.mosaiceffect.TextStickerDemo.MosaicPhoto_StickerView.OnTouchSticker;
 import mp.mp4u.app.mosaiceffect.TextStickerDemo.MosaicPhoto_TextDemoActivity;
 
@@ -172,7 +173,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 				// Tapping the background takes the current sticker out of edit mode.
 				if (mCurrentView != null) {
-					mCurrentView.setInEdit(false);
+					mCurrentView.setControlItemsHidden(true);
 				}
 
 			}
@@ -551,7 +552,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 				ll_effect_list.setVisibility(View.GONE);
 				flagforopacity = true;
 				seekbarLayout.setVisibility(View.GONE);
-				flagforsize = false;
+				flagforsize = true;
 			}
 
 			break;
@@ -570,7 +571,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 				ll_effect_list.setVisibility(View.GONE);
 				seekbarLayout.setVisibility(View.GONE);
 				flagforsize = true;
-				flagforopacity = false;
+				flagforopacity = true;
 			}
 
 			break;
@@ -796,7 +797,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 			// The media scan makes the new JPEG visible to gallery apps.
 			Intent in = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-					Uri.fromFile(new File(uriForOtherAppUse)));
+					Uri.fromFile(file));
 			sendBroadcast(in);
 
 		} catch (Exception e) {
@@ -865,10 +866,12 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				sticker.setControlItemsHidden(false);
+				mCurrentView = (MosaicPhoto_StickerView) v;
+				mCurrentView.setControlItemsHidden(false);
 			}
 		});
 		main_rel.addView(sticker);
+		mCurrentView = sticker;
 	}
 
 	private void addtext() {
@@ -891,10 +894,12 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				sticker.setControlItemsHidden(false);
+				mCurrentView = (MosaicPhoto_StickerView) v;
+				mCurrentView.setControlItemsHidden(false);
 			}
 		});
 		main_rel.addView(sticker);
+		mCurrentView = sticker;
 	}
 
 	private OnTouchSticker onTouchSticker = new OnTouchSticker() {
