@@ -2,7 +2,7 @@ package mp.mp4u.app.mosaiceffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +76,9 @@ public class StickerTest {
     public void pickedEmojiIsAddedAsASticker() throws Exception {
         MosaicPhoto_ImageEditingActivity screen = Photos.editing(Color.RED);
         MosaicPhoto_FrameActivity picker = open(screen, R.id.btn_sticker, MosaicPhoto_FrameActivity.class);
+        Object adapter = picker.tattooGrid.getAdapter();
+        Photos.tap(picker.btntatto);
+        assertNotSame(adapter, picker.tattooGrid.getAdapter());
         assertEquals(51, picker.tattooGrid.getAdapter().getCount());
         ImageView cell = (ImageView) picker.tattooGrid.getAdapter().getView(4, null, picker.tattooGrid);
         Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
@@ -86,19 +89,6 @@ public class StickerTest {
         int color = emojiColor(R.drawable.emoji_5);
         assertEquals(color, shown.getPixel(24, 24));
         assertEquals(color, Photos.draw(sticker).getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
-    }
-
-    @Test
-    public void pickerBackAddsNothing() throws Exception {
-        MosaicPhoto_ImageEditingActivity screen = Photos.editing(Color.RED);
-        ViewGroup picture = (ViewGroup) screen.findViewById(R.id.bgLayout);
-        int children = picture.getChildCount();
-        MosaicPhoto_FrameActivity picker = open(screen, R.id.btn_sticker, MosaicPhoto_FrameActivity.class);
-        Photos.tap(picker.btnBack);
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
-        answer(screen, picker);
-        assertEquals(children, picture.getChildCount());
     }
 
     @Test
@@ -160,15 +150,19 @@ public class StickerTest {
     }
 
     @Test
-    public void emptyTextAddsNothing() throws Exception {
-        MosaicPhoto_ImageEditingActivity screen = Photos.editing(Color.BLUE);
+    public void pickerBackAndEmptyTextAddNothing() throws Exception {
+        MosaicPhoto_ImageEditingActivity screen = Photos.editing(Color.RED);
         ViewGroup picture = (ViewGroup) screen.findViewById(R.id.bgLayout);
         int children = picture.getChildCount();
+        MosaicPhoto_FrameActivity picker = open(screen, R.id.btn_sticker, MosaicPhoto_FrameActivity.class);
+        Photos.tap(picker.btnBack);
         MosaicPhoto_TextDemoActivity text = open(screen, R.id.btn_text, MosaicPhoto_TextDemoActivity.class);
         Photos.tap(text.findViewById(R.id.btn_done));
-        assertTrue(text.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(text).getResultCode());
-        answer(screen, text);
+        for (Activity left : new Activity[] { picker, text }) {
+            assertTrue(left.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(left).getResultCode());
+            answer(screen, left);
+        }
         assertEquals(children, picture.getChildCount());
     }
 }
