@@ -321,7 +321,10 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 			// follows the current cval.
 			bitmap = ThumbnailUtils.extractThumbnail(bitmap, dval, dval);
 
-			array.add(bitmap);
+			// A file that can't be decoded gives no tile.
+			if (bitmap != null) {
+				array.add(bitmap);
+			}
 
 		}
 
@@ -344,11 +347,11 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 				for (int col = 0; col < width; col++) {
 
-					// used is always 0 here, so the index is in [0, stringarray.length). array
-					// must hold one thumbnail per path, in the same order, before this runs. An
-					// empty path list makes nextInt(0) throw; the catch swallows it and the
-					// background stays unchanged.
-					Bitmap tile = array.get(r.nextInt(stringarray.length
+					// used is always 0 here, so the index is in [0, array.size()). array must
+					// hold one thumbnail per readable path before this runs. With no readable
+					// path nextInt(0) throws; the catch swallows it and the background stays
+					// unchanged.
+					Bitmap tile = array.get(r.nextInt(array.size()
 							+ used));
 					// Tile (col, row) starts at (dval*col, dval*row). Because cval*dval is at most
 					// 1000, every tile lands inside the canvas.
@@ -717,9 +720,9 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 		dval = 1000 / cval;
 		if (arg == false) {
-			// Clearing first keeps array at one thumbnail per path. setbitmap1 only picks indices
-			// below stringarray.length, so without the clear the old tiles at the old size would
-			// still be the ones drawn.
+			// Clearing first keeps array at one thumbnail per readable path. setbitmap1 picks from
+			// the whole of array, so without the clear the old tiles at the old size would be
+			// drawn too.
 			array.clear();
 			setbitmap();
 
@@ -739,7 +742,10 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 	private void Create_save_image() {
 		finalBitmap = getMainFrameBitmap(main_rel);
 
-		saveImage(finalBitmap);
+		// A picture that wasn't written opens no share screen.
+		if (!saveImage(finalBitmap)) {
+			return;
+		}
 		Intent in1 = new Intent(MosaicPhoto_ImageEditingActivity.this,
 				ShareActivity.class);
 		in1.putExtra("path", urlForShareImage);
@@ -759,7 +765,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 		return bitmap;
 	}
 
-	private void saveImage(Bitmap finalBitmap) {
+	private boolean saveImage(Bitmap finalBitmap) {
 
 		Log.v("TAG", "saveImageInCache is called");
 		File path = Environment.getExternalStorageDirectory();
@@ -788,9 +794,10 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 		Log.d("cache uri=", uriForOtherAppUse);
 
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				return false;
+			}
 			out.flush();
 			out.close();
 
@@ -799,9 +806,11 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.fromFile(file));
 			sendBroadcast(in);
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 	}

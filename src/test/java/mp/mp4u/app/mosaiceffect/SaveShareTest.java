@@ -1,6 +1,7 @@
 package mp.mp4u.app.mosaiceffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +44,18 @@ public class SaveShareTest {
         Photos.touch(sticker, MotionEvent.ACTION_UP, 5, 5);
         assertEquals(Color.WHITE, Photos.draw(picture).getPixel(1, 5));
 
+        // Where the folder can't be made, nothing is written and no share screen opens.
+        File folder = new File(Environment.getExternalStorageDirectory(), mp4u.Edit_Folder_name);
+        assertTrue(folder.createNewFile());
+        Photos.tap(screen.findViewById(R.id.btn_save));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(folder.delete());
+
         Photos.tap(screen.findViewById(R.id.btn_save));
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("path"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), mp4u.Edit_Folder_name), saved.getParentFile());
+        assertEquals(folder, saved.getParentFile());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
