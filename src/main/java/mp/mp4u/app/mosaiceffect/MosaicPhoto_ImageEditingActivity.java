@@ -83,7 +83,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 	private String[] stringarray;
 	private GestureDetector gdText;
 	private Point point;
-	private int fval;
+	private int screenWidth;
 	private RelativeLayout.LayoutParams layoutParams;
 	private int counter = 0;
 
@@ -100,7 +100,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 	private Animation zoomOutScale, zoomInScale, scale;
 	public boolean arg = true;
-	public int cval = 20, dval = 50;
+	public int tileCount = 20, tileSize = 50;
 	final Context context = this;
 	String[] fonts = { "font1.ttf", "font2.ttf", "font3.ttf", "font4.TTF",
 			"font5.ttf", "font6.TTF", "font7.ttf", "font8.ttf", "font9.ttf",
@@ -204,8 +204,8 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 		opa_seekbar = (SeekBar) findViewById(R.id.seekBar);
 		// setProgress runs before the listener is attached, so no callback fires here. The first
-		// mosaic therefore uses the field defaults, cval 20 and dval 50: a 20×20 grid of 50 px
-		// tiles that fills 1000 px exactly.
+		// mosaic therefore uses the field defaults, tileCount 20 and tileSize 50: a 20×20 grid of
+		// 50 px tiles that fills 1000 px exactly.
 		opa_seekbar.setProgress(80);
 		opa_seekbar.setOnSeekBarChangeListener(this);
 		seekbarsize = (SeekBar) findViewById(R.id.seekbar_size);
@@ -223,12 +223,12 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 							} catch (Exception e) {
 							}
 						} else {
-							// In tile-size mode this only stores cval and dval with its own
-							// mapping. Nothing is redrawn until the other seekbar rebuilds and
+							// In tile-size mode this only stores tileCount and tileSize with its
+							// own mapping. Nothing is redrawn until the other seekbar rebuilds and
 							// overwrites both values.
-							cval = ((progress) / 4) + 4;
+							tileCount = ((progress) / 4) + 4;
 
-							dval = 1000 / cval;
+							tileSize = 1000 / tileCount;
 
 						}
 					}
@@ -248,11 +248,11 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 		// Display.getSize exists from API 13; older versions fall back to getWidth.
 		if (Build.VERSION.SDK_INT > 12) {
 			display.getSize(point);
-			fval = point.x;
+			screenWidth = point.x;
 		} else {
-			fval = display.getWidth();
+			screenWidth = display.getWidth();
 		}
-		layoutParams = new RelativeLayout.LayoutParams(fval, fval);
+		layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 		stringarray = MainActivity.sagar;
@@ -317,9 +317,9 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inSampleSize = scale;
 			bitmap = BitmapFactory.decodeFile(stringarray[i], options2);
-			// Each thumbnail is center-cropped to one grid cell, dval × dval, so the tile size
-			// follows the current cval.
-			bitmap = ThumbnailUtils.extractThumbnail(bitmap, dval, dval);
+			// Each thumbnail is center-cropped to one grid cell, tileSize × tileSize, so the tile
+			// size follows the current tileCount.
+			bitmap = ThumbnailUtils.extractThumbnail(bitmap, tileSize, tileSize);
 
 			// A file that can't be decoded gives no tile.
 			if (bitmap != null) {
@@ -333,29 +333,25 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 	private void setbitmap1() {
 
 		try {
-			// The canvas is fixed at 1000 px, which is why dval is always computed as 1000 / cval.
+			// The canvas is fixed at 1000 px, which is why tileSize is always computed as
+			// 1000 / tileCount.
 			Bitmap bitmap = Bitmap.createBitmap(1000, 1000,
 					Bitmap.Config.ARGB_8888);
 
 			Random r = new Random();
 			Canvas c = new Canvas(bitmap);
-			int used = 0;
-			int height = cval;
-			int width = cval;
-			// fill a cval x cval grid with randomly chosen thumbnails
-			for (int row = 0; row < height; row++) {
+			// fill a tileCount x tileCount grid with randomly chosen thumbnails
+			for (int row = 0; row < tileCount; row++) {
 
-				for (int col = 0; col < width; col++) {
+				for (int col = 0; col < tileCount; col++) {
 
-					// used is always 0 here, so the index is in [0, array.size()). array must
-					// hold one thumbnail per readable path before this runs. With no readable
-					// path nextInt(0) throws; the catch swallows it and the background stays
-					// unchanged.
-					Bitmap tile = array.get(r.nextInt(array.size()
-							+ used));
-					// Tile (col, row) starts at (dval*col, dval*row). Because cval*dval is at most
-					// 1000, every tile lands inside the canvas.
-					c.drawBitmap(tile, dval * col, dval * row, null);
+					// The index is in [0, array.size()). array must hold one thumbnail per
+					// readable path before this runs. With no readable path nextInt(0) throws;
+					// the catch swallows it and the background stays unchanged.
+					Bitmap tile = array.get(r.nextInt(array.size()));
+					// Tile (col, row) starts at (tileSize*col, tileSize*row). Because
+					// tileCount*tileSize is at most 1000, every tile lands inside the canvas.
+					c.drawBitmap(tile, tileSize * col, tileSize * row, null);
 
 				}
 			}
@@ -376,17 +372,15 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 		// This is the same halving with a 1500 px cap: 4000×3000 becomes 1000×750 with scale 4. It
 		// also overwrites the imageWidth and imageHeight fields with the reduced size.
 		while (imageWidth > 1500 || imageHeight > 1500) {
-			{
-				imageWidth /= 2;
-				imageHeight /= 2;
-				scale *= 2;
-			}
+			imageWidth /= 2;
+			imageHeight /= 2;
+			scale *= 2;
 		}
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
 		Bitmap tmpBitmap = BitmapFactory.decodeFile(imagePath, o2);
-		// The result is center-cropped to an fval square, where fval is the screen width.
-		tmpBitmap = ThumbnailUtils.extractThumbnail(tmpBitmap, fval, fval);
+		// The result is center-cropped to a screenWidth square.
+		tmpBitmap = ThumbnailUtils.extractThumbnail(tmpBitmap, screenWidth, screenWidth);
 		return tmpBitmap;
 	}
 
@@ -713,12 +707,12 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 
-		// This is the seekbar btn_size shows (arg false). Progress 0..100 gives cval 5..25. At 80,
-		// cval is 21 and dval is 1000/21 = 47, so 21 tiles cover 987 px and the last 13 px of the
-		// 1000 px canvas stay unpainted.
-		cval = 5 + (progress / 5);
+		// This is the seekbar btn_size shows (arg false). Progress 0..100 gives tileCount 5..25. At
+		// 80, tileCount is 21 and tileSize is 1000/21 = 47, so 21 tiles cover 987 px and the last
+		// 13 px of the 1000 px canvas stay unpainted.
+		tileCount = 5 + (progress / 5);
 
-		dval = 1000 / cval;
+		tileSize = 1000 / tileCount;
 		if (arg == false) {
 			// Clearing first keeps array at one thumbnail per readable path. setbitmap1 picks from
 			// the whole of array, so without the clear the old tiles at the old size would be
