@@ -99,7 +99,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 	private Animation animSlideUp, animSlideDown;
 
 	private Animation zoomOutScale, zoomInScale, scale;
-	public boolean arg = true;
+	public boolean opacityMode = true;
 	public int tileCount = 20, tileSize = 50;
 	final Context context = this;
 	String[] fonts = { "font1.ttf", "font2.ttf", "font3.ttf", "font4.TTF",
@@ -110,7 +110,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 	RelativeLayout seekbarLayout;
 	private RelativeLayout bannerAdContainer;
-	private SeekBar opa_seekbar, seekbarsize;
+	private SeekBar tile_seekbar, opacity_seekbar;
 	LinearLayout linearlayout1;
 
 	private RelativeLayout main_rel;
@@ -202,22 +202,22 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 			}
 		});
 
-		opa_seekbar = (SeekBar) findViewById(R.id.seekBar);
+		tile_seekbar = (SeekBar) findViewById(R.id.seekBar);
 		// setProgress runs before the listener is attached, so no callback fires here. The first
 		// mosaic therefore uses the field defaults, tileCount 20 and tileSize 50: a 20×20 grid of
 		// 50 px tiles that fills 1000 px exactly.
-		opa_seekbar.setProgress(80);
-		opa_seekbar.setOnSeekBarChangeListener(this);
-		seekbarsize = (SeekBar) findViewById(R.id.seekbar_size);
-		seekbarsize.setProgress(80);
-		seekbarsize
+		tile_seekbar.setProgress(80);
+		tile_seekbar.setOnSeekBarChangeListener(this);
+		opacity_seekbar = (SeekBar) findViewById(R.id.seekbar_size);
+		opacity_seekbar.setProgress(80);
+		opacity_seekbar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
-						// This is the seekbar btn_opacity shows (arg true). Progress maps to
-						// alpha, so 80 gives 0.8, the same alpha onCreate sets.
-						if (arg == true) {
+						// This is the seekbar btn_opacity shows (opacityMode true). Progress maps
+						// to alpha, so 80 gives 0.8, the same alpha onCreate sets.
+						if (opacityMode == true) {
 							try {
 								mainImageview.setAlpha(((float) progress) / 100);
 							} catch (Exception e) {
@@ -511,9 +511,9 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 			seekbarLayout.setVisibility(View.GONE);
 			linearlayout1.setVisibility(View.INVISIBLE);
-			arg = false;
-			opa_seekbar.setVisibility(View.VISIBLE);
-			seekbarsize.setVisibility(View.GONE);
+			opacityMode = false;
+			tile_seekbar.setVisibility(View.VISIBLE);
+			opacity_seekbar.setVisibility(View.GONE);
 			ll_effect_list.setVisibility(View.GONE);
 			startActivityForResult(new Intent(this,
 					MosaicPhoto_TextDemoActivity.class), 101);
@@ -523,23 +523,23 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 
 			seekbarLayout.setVisibility(View.GONE);
 			linearlayout1.setVisibility(View.INVISIBLE);
-			arg = false;
-			opa_seekbar.setVisibility(View.VISIBLE);
-			seekbarsize.setVisibility(View.GONE);
+			opacityMode = false;
+			tile_seekbar.setVisibility(View.VISIBLE);
+			opacity_seekbar.setVisibility(View.GONE);
 			ll_effect_list.setVisibility(View.GONE);
 			startActivityForResult(new Intent(this,
 					MosaicPhoto_FrameActivity.class), 100);
 
 			break;
 		case R.id.btn_opacity:
-			// Each panel button toggles its own panel. Opening one sets arg for the seekbar it
-			// shows and re-arms the other button's flag.
+			// Each panel button toggles its own panel. Opening one sets opacityMode for the seekbar
+			// it shows and re-arms the other button's flag.
 			if (flagforopacity) {
 				seekbarLayout.setVisibility(View.VISIBLE);
 				linearlayout1.setVisibility(View.VISIBLE);
-				arg = true;
-				opa_seekbar.setVisibility(View.GONE);
-				seekbarsize.setVisibility(View.VISIBLE);
+				opacityMode = true;
+				tile_seekbar.setVisibility(View.GONE);
+				opacity_seekbar.setVisibility(View.VISIBLE);
 				ll_effect_list.setVisibility(View.GONE);
 				flagforsize = true;
 				flagforopacity = false;
@@ -556,10 +556,10 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 		case R.id.btn_size:
 			if (flagforsize) {
 				linearlayout1.setVisibility(View.VISIBLE);
-				arg = false;
+				opacityMode = false;
 				seekbarLayout.setVisibility(View.VISIBLE);
-				opa_seekbar.setVisibility(View.VISIBLE);
-				seekbarsize.setVisibility(View.GONE);
+				tile_seekbar.setVisibility(View.VISIBLE);
+				opacity_seekbar.setVisibility(View.GONE);
 				ll_effect_list.setVisibility(View.GONE);
 				flagforopacity = true;
 				flagforsize = false;
@@ -707,13 +707,13 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 
-		// This is the seekbar btn_size shows (arg false). Progress 0..100 gives tileCount 5..25. At
-		// 80, tileCount is 21 and tileSize is 1000/21 = 47, so 21 tiles cover 987 px and the last
-		// 13 px of the 1000 px canvas stay unpainted.
+		// This is the seekbar btn_size shows (opacityMode false). Progress 0..100 gives tileCount
+		// 5..25. At 80, tileCount is 21 and tileSize is 1000/21 = 47, so 21 tiles cover 987 px and
+		// the last 13 px of the 1000 px canvas stay unpainted.
 		tileCount = 5 + (progress / 5);
 
 		tileSize = 1000 / tileCount;
-		if (arg == false) {
+		if (opacityMode == false) {
 			// Clearing first keeps array at one thumbnail per readable path. setbitmap1 picks from
 			// the whole of array, so without the clear the old tiles at the old size would be
 			// drawn too.
