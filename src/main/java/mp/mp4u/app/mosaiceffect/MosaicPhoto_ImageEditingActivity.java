@@ -246,7 +246,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
 		point = new Point();
 		// Display.getSize exists from API 13; older versions fall back to getWidth.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(point);
 			screenWidth = point.x;
 		} else {
