@@ -114,7 +114,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 	LinearLayout linearlayout1;
 
 	private RelativeLayout main_rel;
-	private LinearLayout ll_filtet;
+	private LinearLayout ll_filter;
 
 	private AdmobApplication admobApplication;
 
@@ -162,8 +162,8 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 		main_rel = (RelativeLayout) findViewById(R.id.bgLayout);
 		ll_effect_list = (LinearLayout) findViewById(R.id.ll_effect_list);
 		ll_effect_list.setVisibility(View.GONE);
-		ll_filtet = (LinearLayout) findViewById(R.id.ll_filter);
-		ll_filtet.setOnClickListener(this);
+		ll_filter = (LinearLayout) findViewById(R.id.ll_filter);
+		ll_filter.setOnClickListener(this);
 		back = (ImageView) findViewById(R.id.iv_back);
 
 		main_rel.setOnClickListener(new OnClickListener() {
@@ -281,7 +281,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 		}
 		mainImageview.setImageBitmap(decodeScaledBitmap(stringarray[0]));
 		try {
-			mainImageview.setAlpha((float) 0.8);
+			mainImageview.setAlpha(0.8f);
 		} catch (Exception e) {
 		}
 		bindEffectIcon();
@@ -449,7 +449,6 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 		ef5.setImageBitmap(originalImage);
 		ef6.setImageBitmap(originalImage);
 		ef7.setImageBitmap(originalImage);
-		ef8.setImageBitmap(originalImage);
 		ef8.setImageBitmap(originalImage);
 		ef9.setImageBitmap(originalImage);
 		ef12.setImageBitmap(originalImage);
@@ -764,9 +763,7 @@ public class MosaicPhoto_ImageEditingActivity extends Activity implements
 		Log.v("TAG", "saveImageInCache is called");
 		File path = Environment.getExternalStorageDirectory();
 
-		File dir = null;
-
-		dir = new File(path.getAbsolutePath() + "/"
+		File dir = new File(path.getAbsolutePath() + "/"
 				+ mp4u.Edit_Folder_name);
 
 		dir.mkdirs();
